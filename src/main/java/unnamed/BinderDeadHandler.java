@@ -1,0 +1,17 @@
+package unnamed;
+
+import com.renrotix.free.TwoActivity;
+
+/** Shizuku died: the main screen shows its not-running dialog. */
+public class BinderDeadHandler implements BinderDeadListener {
+    private final TwoActivity activity;
+
+    public BinderDeadHandler(TwoActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onBinderDead() {
+        TwoActivity.showShizukuDeadDialog2(activity);
+    }
+}

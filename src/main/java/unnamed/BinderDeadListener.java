@@ -1,0 +1,6 @@
+package unnamed;
+
+/** Told when the Shizuku binder dies. */
+public interface BinderDeadListener {
+    void onBinderDead();
+}

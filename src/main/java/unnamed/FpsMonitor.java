@@ -1,0 +1,15 @@
+package unnamed;
+
+import android.widget.TextView;
+
+/** An FPS readout between minFps and maxFps, shown while running. */
+public class FpsMonitor {
+    public final TextView textView;
+    public int minFps;
+    public int maxFps;
+    public volatile boolean running;
+
+    public FpsMonitor(TextView textView) {
+        this.textView = textView;
+    }
+}

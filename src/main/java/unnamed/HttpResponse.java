@@ -1,0 +1,32 @@
+package unnamed;
+
+import java.io.Closeable;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.nio.charset.StandardCharsets;
+
+/** A response's status code and body; closing it ends the connection. */
+public class HttpResponse implements Closeable {
+    public final int code;
+    public final Body body = new Body();
+    private final HttpURLConnection connection;
+
+    public HttpResponse(HttpURLConnection connection) throws IOException {
+        this.connection = connection;
+        this.code = connection.getResponseCode();
+    }
+
+    public final class Body {
+        public String string() throws IOException {
+            try (InputStream in = code < 400 ? connection.getInputStream() : connection.getErrorStream()) {
+                return in == null ? "" : new String(in.readAllBytes(), StandardCharsets.UTF_8);
+            }
+        }
+    }
+
+    @Override
+    public void close() {
+        connection.disconnect();
+    }
+}

@@ -1,0 +1,27 @@
+package unnamed;
+
+import android.content.Context;
+
+import com.renrotix.free.TwoActivity;
+
+/** Mode 1: the update check, off the UI thread. */
+public class TripleRunnable implements Runnable {
+    private final TwoActivity activity;
+    private final String url;
+    private final Context context;
+    private final int mode;
+
+    public TripleRunnable(TwoActivity activity, String url, Context context, int mode) {
+        this.activity = activity;
+        this.url = url;
+        this.context = context;
+        this.mode = mode;
+    }
+
+    @Override
+    public void run() {
+        if (mode == 1) {
+            TwoActivity.checkUpdateHttpBody2(activity, url, context);
+        }
+    }
+}
