@@ -1,0 +1,49 @@
+/*
+ * The phone's part of a start, under Robolectric: the Shizuku stand-in is delivered and grants the
+ * permission, the web stand-in offers version 2, the launcher starts MainActivity, and after the
+ * 2 s gate a picture of the screen is saved as target/screen.png. Run alone: mvn test -Dtest=Launcher
+ */
+package stubs;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Looper;
+
+import androidx.test.platform.app.InstrumentationRegistry;
+
+import com.renrotix.free.MainActivity;
+import com.renrotix.free.TwoActivity;
+
+import java.io.FileOutputStream;
+import java.time.Duration;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class Launcher {
+    @Test
+    public void start() throws Exception {
+        WebServer.start();
+        WebServer.update = "{\"version\": 2, \"apk_url\": \"http://127.0.0.1/app.apk\"}";
+        new ShizukuServer(true, true).deliver();
+        final Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+        final MainActivity gate = Robolectric.buildActivity(MainActivity.class, launch).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        Robolectric.buildActivity(TwoActivity.class, shadowOf(gate).getNextStartedActivity()).setup();
+        for (int i = 0; i < 40; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        final Bitmap screen = InstrumentationRegistry.getInstrumentation().getUiAutomation().takeScreenshot();
+        try (FileOutputStream out = new FileOutputStream("target/screen.png")) {
+            screen.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+}
