@@ -18,7 +18,6 @@ import java.util.concurrent.CopyOnWriteArrayList;
 public class WebServer implements HttpHandler {
     private static final URI UPDATE = URI.create(System.getenv("NetUrlUpdate"));
     private static HttpServer server;
-    public static volatile int updateCode = 200;
     public static volatile String update = "";
     public static final List<String> requests = new CopyOnWriteArrayList<>();
 
@@ -35,7 +34,7 @@ public class WebServer implements HttpHandler {
         final String path = exchange.getRequestURI().getPath();
         requests.add(path);
         final byte[] body = path.equals(UPDATE.getPath()) ? update.getBytes(StandardCharsets.UTF_8) : new byte[0];
-        exchange.sendResponseHeaders(body.length > 0 ? updateCode : 403, body.length > 0 ? body.length : -1);
+        exchange.sendResponseHeaders(body.length > 0 ? 200 : 403, body.length > 0 ? body.length : -1);
         exchange.getResponseBody().write(body);
         exchange.close();
     }

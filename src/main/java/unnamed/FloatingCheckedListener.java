@@ -30,7 +30,6 @@ public class FloatingCheckedListener implements CompoundButton.OnCheckedChangeLi
 
     /** An overlay needs the draw-over-apps permission: without it, its screen opens and the switch goes off. */
     final void overlay(String key, Class<?> service, boolean isChecked) {
-        editor.putBoolean(key, isChecked).apply();
         final Intent intent = new Intent(activity, service);
         if (!isChecked) {
             activity.stopService(intent);
@@ -41,5 +40,6 @@ public class FloatingCheckedListener implements CompoundButton.OnCheckedChangeLi
                     Uri.parse("package:" + activity.getPackageName())));
             toggle.setChecked(false);
         }
+        editor.putBoolean(key, toggle.isChecked()).apply();
     }
 }
