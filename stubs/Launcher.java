@@ -1,7 +1,7 @@
 /*
- * The phone's part of a start, under Robolectric: the Shizuku stand-in is delivered and grants the
- * permission, the web stand-in offers version 2, the launcher starts MainActivity, and after the
- * 2 s gate a picture of the screen is saved as target/screen.png. Run alone: mvn test -Dtest=Launcher
+ * Stand-in for the phone at a start, under Robolectric: Shizuku (the stand-in) runs and grants the
+ * permission, the update server offers version 2, the launcher opens MainActivity, and after the
+ * 2 s gate a picture of the screen is saved as target/screen.png.
  */
 package stubs;
 

@@ -13,7 +13,6 @@ import android.os.ParcelFileDescriptor;
 import android.os.RemoteException;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 
 import moe.shizuku.server.IRemoteProcess;
 import moe.shizuku.server.IShizukuApplication;
@@ -44,14 +43,11 @@ public class ShizukuServer extends Binder {
                 try {
                     final File output = File.createTempFile("shizuku", ".out");
                     final int exit = new ProcessBuilder(command).redirectErrorStream(true).redirectOutput(output).start().waitFor();
+                    final ParcelFileDescriptor stdout = ParcelFileDescriptor.open(output, ParcelFileDescriptor.MODE_READ_ONLY);
                     return new IRemoteProcess.Default() {
                         @Override
                         public ParcelFileDescriptor getInputStream() {
-                            try {
-                                return ParcelFileDescriptor.open(output, ParcelFileDescriptor.MODE_READ_ONLY);
-                            } catch (FileNotFoundException e) {
-                                throw new IllegalStateException(e);
-                            }
+                            return stdout;
                         }
 
                         @Override

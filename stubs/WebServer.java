@@ -12,14 +12,11 @@ import java.io.IOException;
 import java.net.InetSocketAddress;
 import java.net.URI;
 import java.nio.charset.StandardCharsets;
-import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 public class WebServer implements HttpHandler {
     private static final URI UPDATE = URI.create(System.getenv("NetUrlUpdate"));
     private static HttpServer server;
     public static volatile String update = "";
-    public static final List<String> requests = new CopyOnWriteArrayList<>();
 
     public static synchronized void start() throws IOException {
         if (server == null) {
@@ -32,7 +29,6 @@ public class WebServer implements HttpHandler {
     @Override
     public void handle(HttpExchange exchange) throws IOException {
         final String path = exchange.getRequestURI().getPath();
-        requests.add(path);
         final byte[] body = path.equals(UPDATE.getPath()) ? update.getBytes(StandardCharsets.UTF_8) : new byte[0];
         exchange.sendResponseHeaders(body.length > 0 ? 200 : 403, body.length > 0 ? body.length : -1);
         exchange.getResponseBody().write(body);

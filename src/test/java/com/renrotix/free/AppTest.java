@@ -1,33 +1,36 @@
 package com.renrotix.free;
 
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.app.Dialog;
+import android.app.*;
+import android.content.Intent;
 import android.os.Looper;
-import android.widget.TextView;
+import android.provider.Settings;
+import android.view.MotionEvent;
+import android.widget.*;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.*;
 
 import rikka.shizuku.Shizuku;
 import stubs.ShizukuServer;
 import stubs.WebServer;
-import unnamed.ShizukuBridge;
+import unnamed.*;
 
-/** Shared by the tests: the web stand-in runs, and Shizuku's static state is reset after each test. */
 @RunWith(RobolectricTestRunner.class)
-public abstract class AppTest {
+public class AppTest {
     @Before
     public void startWeb() throws Exception {
         WebServer.start();
         WebServer.update = "";
-        WebServer.requests.clear();
     }
 
     @After
@@ -38,7 +41,6 @@ public abstract class AppTest {
         Shizuku.onBinderReceived(null, null);
     }
 
-    /** Lets real time pass for worker threads while the main looper keeps up. */
     static void run(long millis) throws InterruptedException {
         for (long t = 0; t < millis; t += 20) {
             Thread.sleep(20);
@@ -51,11 +53,261 @@ public abstract class AppTest {
         return Robolectric.buildActivity(TwoActivity.class).setup().get();
     }
 
-    static String text(Dialog dialog, int id) {
-        return ((TextView) dialog.findViewById(id)).getText().toString();
+    static MainActivity gate(boolean granted, boolean allow) throws Exception {
+        new ShizukuServer(granted, allow).deliver();
+        final MainActivity gate = Robolectric.buildActivity(MainActivity.class).setup().get();
+        run(0);
+        return gate;
     }
 
     static String opened(Activity activity) {
         return shadowOf(activity).getNextStartedActivity().getDataString();
+    }
+
+    static void assertComponent(Class<?> expected, Intent intent) {
+        assertEquals(expected.getName(), intent.getComponent().getClassName());
+    }
+
+    static void assertMainScreenOpened(MainActivity gate) {
+        assertComponent(TwoActivity.class, shadowOf(gate).getNextStartedActivity());
+        assertTrue(gate.isFinishing());
+    }
+
+    static void assertBlockingDialog(Activity activity, String title, String text) {
+        final Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals(title, ((TextView) dialog.findViewById(R.id.dialog_title)).getText());
+        assertEquals(text, ((TextView) dialog.findViewById(R.id.dialog_not_running)).getText());
+        assertFalse(shadowOf(dialog).isCancelable());
+        dialog.findViewById(R.id.dialogButton).performClick();
+        assertFalse(dialog.isShowing());
+        assertTrue(activity.isFinishing());
+    }
+
+    static boolean saved(TwoActivity two, String key) {
+        return two.getSharedPreferences("state", 0).getBoolean(key, false);
+    }
+
+    static String shellLog() {
+        final StringBuilder log = new StringBuilder();
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("SHELL")) {
+            log.append(item.msg).append('\n');
+        }
+        return log.toString();
+    }
+
+    static int fps(TextView view) {
+        return Integer.parseInt(view.getText().toString().substring(4));
+    }
+
+    // The start gate and Shizuku's events
+
+    @Test
+    public void grantedOpensMainScreenAfterTwoSeconds() throws Exception {
+        final MainActivity gate = gate(true, true);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1900));
+        assertNull(shadowOf(gate).peekNextStartedActivity());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertMainScreenOpened(gate);
+    }
+
+    @Test
+    public void notRunningBlocksWithDialog() {
+        assertBlockingDialog(Robolectric.buildActivity(MainActivity.class).setup().get(), "NativeTitleDialog", "NativeDeskDialog");
+    }
+
+    @Test
+    public void grantedRequestOpensMainScreen() throws Exception {
+        assertMainScreenOpened(gate(false, true));
+    }
+
+    @Test
+    public void refusedRequestBlocksAndDestroyUnregisters() throws Exception {
+        final MainActivity gate = gate(false, false);
+        assertBlockingDialog(gate, "NativeTitleRequestDialog", "NativeDeskRequestDialog");
+        gate.onDestroy();
+        assertFalse(ShizukuBridge.permissionResultListeners.contains(gate.activityListener));
+    }
+
+    @Test
+    public void mainScreenLogsBinderAndClosesWhenShizukuDies() throws Exception {
+        final TwoActivity two = main();
+        final ShizukuServer server = new ShizukuServer(true, true).deliver();
+        run(0);
+        assertEquals("Binder received", ShadowLog.getLogsForTag("SHIZUKU").get(0).msg);
+        server.kill();
+        run(0);
+        assertBlockingDialog(two, "NativeTitleDialog", "NativeDeskDialog");
+    }
+
+    // The licence dialog and the update check
+
+    static void submit(String key) {
+        final Dialog licence = ShadowDialog.getLatestDialog();
+        ((EditText) licence.findViewById(R.id.txtInputKey)).setText(key);
+        licence.findViewById(R.id.dialogButtonKey).performClick();
+    }
+
+    @Test
+    public void licenceServerRefusesKey() throws Exception {
+        main();
+        submit("KEY-1");
+        run(500);
+        assertEquals("MsgInvalid", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void emptyKeyIsRefusedWithoutRequest() throws Exception {
+        main();
+        submit("");
+        run(300);
+        assertEquals("MsgInvalid", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, ShadowToast.shownToastCount());
+    }
+
+    @Test
+    public void newerVersionShowsUpdateDialog() throws Exception {
+        WebServer.update = "{\"version\": 2, \"apk_url\": \"http://127.0.0.1/app.apk\"}";
+        final TwoActivity two = main();
+        run(500);
+        final Dialog update = ShadowDialog.getLatestDialog();
+        update.findViewById(R.id.button_update).performClick();
+        assertEquals("http://127.0.0.1/app.apk", opened(two));
+        update.findViewById(R.id.button_join_us).performClick();
+        assertEquals("UriWhatsApp", opened(two));
+    }
+
+    @Test
+    public void sameVersionOrBadJsonShowNoDialog() throws Exception {
+        for (String answer : new String[]{"{\"version\": 1, \"apk_url\": \"u\"}", "not json"}) {
+            WebServer.update = answer;
+            main();
+            run(300);
+            assertEquals(1, ShadowDialog.getShownDialogs().size());
+            ShadowDialog.reset();
+        }
+    }
+
+    @Test
+    public void dispatcherSharesPerHostCountAndRunsCallsOnce() throws Exception {
+        final TwoActivity two = main();
+        final Field client = TwoActivity.class.getDeclaredField("client");
+        client.setAccessible(true);
+        final HttpHelper dispatcher = ((HttpClient) client.get(null)).dispatcher;
+        final AsyncHttpCall busy = new AsyncHttpCall(new HttpCall(null, new HttpHelper(5).url(System.getenv("NetUrlHttp")).build()), null);
+        busy.callsPerHost.set(HttpHelper.MAX_PER_HOST);
+        dispatcher.runningCalls.add(busy);
+        TwoActivity.fetchNetAsync(0, null, two);
+        final AsyncHttpCall waiting = dispatcher.readyCalls.peek();
+        assertSame(busy.callsPerHost, waiting.callsPerHost);
+        assertThrows(IllegalStateException.class, waiting.call::execute);
+        dispatcher.runningCalls.remove(busy);
+        busy.callsPerHost.set(0);
+        dispatcher.runReadyCalls();
+        run(500);
+        assertTrue(dispatcher.readyCalls.isEmpty());
+        assertEquals("MsgInvalid", ShadowToast.getTextOfLatestToast());
+    }
+
+    // The switches, the overlays and the links
+
+    @Test
+    public void headtrickRunsCommandsThroughShizuku() throws Exception {
+        final TwoActivity two = main();
+        two.findViewById(R.id.headtrickToggle).performClick();
+        assertTrue(saved(two, "stateHeadtrick"));
+        run(500);
+        assertTrue(shellLog().contains("SensivityHeadFFTH") && shellLog().contains("ForceStopFFTH"));
+        assertFalse(shellLog().contains("CallbackModeFFTH"));
+        run(500);
+        assertTrue(shellLog().contains("CallbackModeFFTH") && shellLog().contains("exit 127"));
+    }
+
+    @Test
+    public void floatingMonitorShowsDragsAndStops() throws Exception {
+        ShadowSettings.setCanDrawOverlays(true);
+        final TwoActivity two = main();
+        two.findViewById(R.id.floatingToggle).performClick();
+        assertTrue(saved(two, "stateFloating"));
+        assertComponent(FloatingService.class, shadowOf(two).getNextStartedService());
+        final ServiceController<FloatingService> controller = Robolectric.buildService(FloatingService.class).create();
+        final FloatingService service = controller.get();
+        run(1200);
+        assertTrue(fps(service.fpsText) >= 50 && fps(service.fpsText) <= 64);
+        assertTrue(service.ramText.getText().toString().matches("RAM \\d+/\\d+ MB") && service.cpuText.length() * service.tempText.length() > 0);
+        service.floatingView.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        service.floatingView.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 40, 50, 0));
+        assertEquals(330, service.layoutParams.x);
+        assertEquals(1340, service.layoutParams.y);
+        two.findViewById(R.id.floatingToggle).performClick();
+        assertComponent(FloatingService.class, shadowOf(two).getNextStoppedService());
+        controller.destroy();
+        assertFalse(service.handler.hasCallbacks(service.updateTask) || service.handler.hasCallbacks(service.refreshTask));
+    }
+
+    @Test
+    public void overlayWithoutPermissionOpensPermissionScreen() {
+        ShadowSettings.setCanDrawOverlays(false);
+        final TwoActivity two = main();
+        final CompoundButton floating = two.findViewById(R.id.floatingToggle);
+        floating.performClick();
+        assertEquals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, shadowOf(two).getNextStartedActivity().getAction());
+        assertFalse(floating.isChecked() || saved(two, "stateFloating"));
+        assertNull(shadowOf(two).getNextStartedService());
+    }
+
+    @Test
+    public void spoofEmuTurnsFloatingOffAndShowsEmulatorFps() throws Exception {
+        ShadowSettings.setCanDrawOverlays(true);
+        final TwoActivity two = main();
+        final CompoundButton floating = two.findViewById(R.id.floatingToggle);
+        floating.performClick();
+        two.findViewById(R.id.spoofEmuToggle).performClick();
+        assertFalse(floating.isChecked() || saved(two, "stateFloating"));
+        assertTrue(saved(two, "stateFloatingEmu"));
+        assertComponent(FloatingService.class, shadowOf(two).getNextStoppedService());
+        shadowOf(two).getNextStartedService();
+        assertComponent(FloatingEmu.class, shadowOf(two).getNextStartedService());
+        final FloatingEmu emu = Robolectric.buildService(FloatingEmu.class).create().get();
+        run(1200);
+        assertTrue(fps(emu.fpsText) >= 188 && fps(emu.fpsText) <= 240);
+    }
+
+    @Test
+    public void stoppedFpsMonitorStopsUpdating() throws Exception {
+        final TextView view = main().findViewById(R.id.title_home);
+        final FpsMonitor monitor = new FpsMonitor(view);
+        monitor.minFps = 60;
+        monitor.maxFps = 61;
+        monitor.running = true;
+        final Thread thread = new Thread(new IndexedRunnable(7, monitor));
+        thread.start();
+        run(2100);
+        assertTrue(fps(view) == 60 || fps(view) == 61);
+        monitor.running = false;
+        thread.join(1500);
+        assertFalse(thread.isAlive());
+    }
+
+    @Test
+    public void restartRestoresSwitchesWithoutRunningThem() {
+        main().getSharedPreferences("state", 0).edit().putBoolean("stateHeadtrick", true).putBoolean("stateFloatingEmu", true).commit();
+        final TwoActivity two = main();
+        assertTrue(((CompoundButton) two.findViewById(R.id.headtrickToggle)).isChecked());
+        assertFalse(((CompoundButton) two.findViewById(R.id.floatingToggle)).isChecked());
+        assertTrue(shadowOf(two).getNextStartedService() == null && shellLog().isEmpty());
+    }
+
+    @Test
+    public void moreActionsOpenTheirLinks() {
+        final TwoActivity two = main();
+        two.findViewById(R.id.moreAction).performClick();
+        final Dialog sheet = ShadowDialog.getLatestDialog();
+        sheet.findViewById(R.id.buttonWhatsApp).performClick();
+        assertEquals("UriWhatsApp", opened(two));
+        sheet.findViewById(R.id.buttonTikTok).performClick();
+        assertEquals("UriTikTok", opened(two));
+        sheet.findViewById(R.id.buttonYouTube).performClick();
+        assertEquals("UriYouTube", opened(two));
     }
 }
