@@ -37,10 +37,8 @@ public class Launcher {
         final MainActivity gate = Robolectric.buildActivity(MainActivity.class, launch).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         Robolectric.buildActivity(TwoActivity.class, shadowOf(gate).getNextStartedActivity()).setup();
-        for (int i = 0; i < 40; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        Thread.sleep(2000);
+        shadowOf(Looper.getMainLooper()).idle();
         final Bitmap screen = InstrumentationRegistry.getInstrumentation().getUiAutomation().takeScreenshot();
         try (FileOutputStream out = new FileOutputStream("target/screen.png")) {
             screen.compress(Bitmap.CompressFormat.PNG, 100, out);

@@ -15,15 +15,12 @@ SETTING(UriWhatsApp) SETTING(UriTikTok) SETTING(UriYouTube)
 SETTING(NetUrlUpdate) SETTING(NetUrlHttp)
 
 JNIEXPORT jstring JNICALL Java_com_renrotix_free_NativeRuntime_CPUNative(JNIEnv *env, jclass cls) {
-    char line[256] = "", first[256] = "";
+    char line[256] = "";
     FILE *file = fopen("/proc/cpuinfo", "r");
-    while (file && fgets(line, sizeof line, file)) {
-        if (!first[0]) strcpy(first, line);
-        if (!strncmp(line, "model name", 10) || !strncmp(line, "Hardware", 8)) { strcpy(first, line); break; }
-    }
+    while (file && fgets(line, sizeof line, file) && strncmp(line, "model name", 10) && strncmp(line, "Hardware", 8) && strncmp(line, "CPU part", 8));
     if (file) fclose(file);
-    char *value = strchr(first, ':');
-    value = value ? value + 1 + (value[1] == ' ') : first;
+    char *value = strchr(line, ':');
+    value = value ? value + 2 : line;
     value[strcspn(value, "\n")] = 0;
     return (*env)->NewStringUTF(env, value);
 }

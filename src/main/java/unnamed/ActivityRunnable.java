@@ -5,7 +5,6 @@ import android.content.Intent;
 import com.renrotix.free.MainActivity;
 import com.renrotix.free.TwoActivity;
 
-/** Mode 1: the gate opens the main screen and finishes. */
 public class ActivityRunnable implements Runnable {
     private final MainActivity activity;
     private final int mode;

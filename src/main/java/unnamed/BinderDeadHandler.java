@@ -2,7 +2,6 @@ package unnamed;
 
 import com.renrotix.free.TwoActivity;
 
-/** Shizuku died: the main screen shows its not-running dialog. */
 public class BinderDeadHandler implements BinderDeadListener {
     private final TwoActivity activity;
 

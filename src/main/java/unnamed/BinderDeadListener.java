@@ -1,6 +1,5 @@
 package unnamed;
 
-/** Told when the Shizuku binder dies. */
 public interface BinderDeadListener {
     void onBinderDead();
 }

@@ -2,7 +2,6 @@ package unnamed;
 
 import android.util.Log;
 
-/** Logs each Shizuku binder that arrives. */
 public class BinderReceivedHandler implements BinderReceivedListener {
     @Override
     public void onBinderReceived() {

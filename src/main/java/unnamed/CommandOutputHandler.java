@@ -2,7 +2,6 @@ package unnamed;
 
 import android.util.Log;
 
-/** Logs what a shell command run through Shizuku prints and how it ends. */
 public class CommandOutputHandler {
     public void onLine(String line) {
         Log.d("SHELL", line);

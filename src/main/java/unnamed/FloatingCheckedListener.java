@@ -11,7 +11,6 @@ import androidx.appcompat.widget.SwitchCompat;
 import com.renrotix.free.FloatingService;
 import com.renrotix.free.TwoActivity;
 
-/** Saves stateFloating and starts or stops FloatingService. */
 public class FloatingCheckedListener implements CompoundButton.OnCheckedChangeListener {
     final TwoActivity activity;
     final SharedPreferences.Editor editor;
@@ -28,7 +27,7 @@ public class FloatingCheckedListener implements CompoundButton.OnCheckedChangeLi
         overlay("stateFloating", FloatingService.class, isChecked);
     }
 
-    /** An overlay needs the draw-over-apps permission: without it, its screen opens and the switch goes off. */
+    /** Without the draw-over-apps permission its screen opens and the switch goes off. */
     final void overlay(String key, Class<?> service, boolean isChecked) {
         final Intent intent = new Intent(activity, service);
         if (!isChecked) {

@@ -5,7 +5,6 @@ import android.view.View;
 
 import com.renrotix.free.FloatingService;
 
-/** Drags the overlay: the window follows the finger from where the touch began. */
 public class FloatingTouchListener implements View.OnTouchListener {
     private final FloatingService service;
     private int startX, startY;

@@ -2,7 +2,6 @@ package unnamed;
 
 import android.widget.TextView;
 
-/** An FPS readout between minFps and maxFps, shown while running. */
 public class FpsMonitor {
     public final TextView textView;
     public int minFps;

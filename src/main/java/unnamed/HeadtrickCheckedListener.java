@@ -5,7 +5,6 @@ import android.widget.CompoundButton;
 
 import com.renrotix.free.TwoActivity;
 
-/** Saves stateHeadtrick; switching on runs the headtrick commands through Shizuku. */
 public class HeadtrickCheckedListener implements CompoundButton.OnCheckedChangeListener {
     private final TwoActivity activity;
     private final SharedPreferences.Editor editor;

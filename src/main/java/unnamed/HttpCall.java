@@ -7,7 +7,6 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-/** One request of a client; it may be executed once. */
 public class HttpCall {
     public final HttpClient client;
     public final HttpRequest request;

@@ -1,6 +1,5 @@
 package unnamed;
 
-/** A GET request for one URL. */
 public class HttpRequest {
     public final UrlInfo url;
 

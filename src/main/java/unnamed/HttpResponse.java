@@ -6,7 +6,6 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.nio.charset.StandardCharsets;
 
-/** A response's status code and body; closing it ends the connection. */
 public class HttpResponse implements Closeable {
     public final int code;
     public final Body body = new Body();

@@ -3,7 +3,6 @@ package unnamed;
 import com.renrotix.free.NativeRuntime;
 import com.renrotix.free.TwoActivity;
 
-/** Mode 15: the headtrick's last command, CallbackModeFFTH. */
 public class IndexedTask implements Runnable {
     private final int mode;
     private final TwoActivity activity;

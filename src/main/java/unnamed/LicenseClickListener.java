@@ -7,7 +7,6 @@ import android.widget.EditText;
 import com.renrotix.free.NativeRuntime;
 import com.renrotix.free.TwoActivity;
 
-/** Sends the licence key to the native login; an empty key is refused without a request. */
 public class LicenseClickListener implements View.OnClickListener {
     private final TwoActivity activity;
     private final EditText input;

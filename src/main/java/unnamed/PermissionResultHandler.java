@@ -9,7 +9,6 @@ import com.renrotix.free.R;
 
 import rikka.shizuku.Shizuku;
 
-/** Shizuku's answer to the gate's permission request: granted opens the main screen. */
 public class PermissionResultHandler implements Shizuku.OnRequestPermissionResultListener {
     private final MainActivity activity;
 

@@ -8,7 +8,6 @@ import java.io.InputStreamReader;
 import moe.shizuku.server.IRemoteProcess;
 import moe.shizuku.server.IShizukuService;
 
-/** Runs `sh -c command` through Shizuku and hands each output line and the exit code to the handler. */
 public class ShellCommand extends Thread {
     private final String command;
     private final CommandOutputHandler handler;

@@ -8,7 +8,6 @@ import androidx.appcompat.widget.SwitchCompat;
 import com.renrotix.free.FloatingEmu;
 import com.renrotix.free.TwoActivity;
 
-/** Saves stateFloatingEmu; switching on turns the floating monitor off and starts FloatingEmu. */
 public class SpoofEmuCheckedListener extends FloatingCheckedListener {
     private final SwitchCompat floatingToggle;
 

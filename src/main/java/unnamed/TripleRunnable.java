@@ -4,7 +4,6 @@ import android.content.Context;
 
 import com.renrotix.free.TwoActivity;
 
-/** Mode 1: the update check, off the UI thread. */
 public class TripleRunnable implements Runnable {
     private final TwoActivity activity;
     private final String url;

@@ -2,7 +2,6 @@ package unnamed;
 
 import android.net.Uri;
 
-/** A request's URL and its host (null when the URL has none). */
 public class UrlInfo {
     public final String url;
     public final String host;
