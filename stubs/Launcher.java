@@ -1,7 +1,6 @@
 /*
- * Stand-in for the phone at a start, under Robolectric: Shizuku (the stand-in) runs and grants the
- * permission, the update server offers version 2, the launcher opens MainActivity, and after the
- * 2 s gate a picture of the screen is saved as target/screen.png.
+ * Stand-in for the phone at a start: Shizuku runs and grants, the update server offers version 2,
+ * the launcher opens MainActivity; past the 2 s gate the screen is saved as target/screen.png.
  */
 package stubs;
 

@@ -62,7 +62,6 @@ public class ShizukuServer extends Binder {
         }, DESCRIPTOR);
     }
 
-    /** The client attaches with raw transaction 18; the server binds it back. */
     @Override
     protected boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
         if (code != 18) {
@@ -74,13 +73,12 @@ public class ShizukuServer extends Binder {
         return true;
     }
 
-    /** Hands this binder to the app, as the Shizuku app does when it starts. */
+    /** As the Shizuku app does when it starts. */
     public ShizukuServer deliver() {
         Shizuku.onBinderReceived(this, "com.renrotix.free");
         return this;
     }
 
-    /** The server dies. */
     public void kill() {
         for (DeathRecipient recipient : shadowOf(this).getDeathRecipients()) {
             recipient.binderDied();

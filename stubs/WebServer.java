@@ -28,8 +28,7 @@ public class WebServer implements HttpHandler {
 
     @Override
     public void handle(HttpExchange exchange) throws IOException {
-        final String path = exchange.getRequestURI().getPath();
-        final byte[] body = path.equals(UPDATE.getPath()) ? update.getBytes(StandardCharsets.UTF_8) : new byte[0];
+        final byte[] body = exchange.getRequestURI().getPath().equals(UPDATE.getPath()) ? update.getBytes(StandardCharsets.UTF_8) : new byte[0];
         exchange.sendResponseHeaders(body.length > 0 ? 200 : 403, body.length > 0 ? body.length : -1);
         exchange.getResponseBody().write(body);
         exchange.close();

@@ -25,7 +25,7 @@ JNIEXPORT jstring JNICALL Java_com_renrotix_free_NativeRuntime_CPUNative(JNIEnv 
     return (*env)->NewStringUTF(env, value);
 }
 
-/* Keys waiting for the licence server's answer, by callback id. */
+/* Keys sent to the licence server, by callback id. */
 #define SLOTS 64
 static char *keys[SLOTS];
 static jlong nextId;

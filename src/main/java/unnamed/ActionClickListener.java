@@ -5,7 +5,7 @@ import android.view.View;
 import com.renrotix.free.NativeRuntime;
 import com.renrotix.free.TwoActivity;
 
-/** Modes 0, 3 and 5 open UriWhatsApp, 1 UriTikTok, 2 UriYouTube; 4 opens the more-actions sheet. */
+/** Modes 0, 3, 5: UriWhatsApp; 1: UriTikTok; 2: UriYouTube; 4: the more-actions sheet. */
 public class ActionClickListener implements View.OnClickListener {
     private final TwoActivity activity;
     private final int mode;

@@ -10,8 +10,4 @@ public class CommandOutputHandler {
     public void onExit(int code) {
         Log.d("SHELL", "exit " + code);
     }
-
-    public void onError(Exception e) {
-        Log.e("SHELL", "failed", e);
-    }
 }

@@ -27,7 +27,6 @@ public class FloatingCheckedListener implements CompoundButton.OnCheckedChangeLi
         overlay("stateFloating", FloatingService.class, isChecked);
     }
 
-    /** Without the draw-over-apps permission its screen opens and the switch goes off. */
     final void overlay(String key, Class<?> service, boolean isChecked) {
         final Intent intent = new Intent(activity, service);
         if (!isChecked) {

@@ -8,7 +8,7 @@ import android.os.BatteryManager;
 
 import com.renrotix.free.FloatingService;
 
-/** UI tasks repeated every second: mode 0 shows RAM in use/total, mode 1 the battery temperature. */
+/** Repeated each second: mode 0 shows RAM in use/total, mode 1 the battery temperature. */
 public class FloatingRunnable implements Runnable {
     private final FloatingService service;
     private final int mode;

@@ -5,10 +5,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-/**
- * Mode 5: a request builder. Mode 0: a client's dispatcher, which promotes ready calls to running,
- * at most MAX_PER_HOST to one host, and runs each on a worker thread.
- */
+/** Mode 5: a request builder. Mode 0: a dispatcher, MAX_PER_HOST calls a host at once. */
 public class HttpHelper {
     public static final int MAX_PER_HOST = 5;
     public final int mode;

@@ -18,8 +18,8 @@ public class HttpResponse implements Closeable {
 
     public final class Body {
         public String string() throws IOException {
-            try (InputStream in = code < 400 ? connection.getInputStream() : connection.getErrorStream()) {
-                return in == null ? "" : new String(in.readAllBytes(), StandardCharsets.UTF_8);
+            try (InputStream in = connection.getInputStream()) {
+                return new String(in.readAllBytes(), StandardCharsets.UTF_8);
             }
         }
     }

@@ -1,7 +1,6 @@
 package unnamed;
 
 import android.app.Dialog;
-import android.util.Log;
 
 import com.renrotix.free.NativeRuntime;
 import com.renrotix.free.TwoActivity;
@@ -26,7 +25,6 @@ public class NetResultCallback {
     }
 
     public void onFailure(IOException e) {
-        Log.e("LICENSE", "request failed", e);
         TwoActivity.onLoginInvalid(activity);
     }
 }

@@ -30,7 +30,7 @@ public class ShellCommand extends Thread {
             }
             handler.onExit(process.waitFor());
         } catch (Exception e) {
-            handler.onError(e);
+            handler.onLine(e.toString());
         }
     }
 }

@@ -4,7 +4,7 @@ import android.widget.TextView;
 
 import com.renrotix.free.FloatingService;
 
-/** Mode 4: the worker that hands the CPU line to cpuText. Mode 0: sets a TextView's text. */
+/** Mode 4: hands the CPU line to cpuText. Mode 0: sets a TextView's text. */
 public class StringRunnable implements Runnable {
     private final Object target;
     private final String text;

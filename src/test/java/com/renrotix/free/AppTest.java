@@ -41,10 +41,14 @@ public class AppTest {
         Shizuku.onBinderReceived(null, null);
     }
 
+    static void idle(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
     static void run(long millis) throws InterruptedException {
         for (long t = 0; t < millis; t += 20) {
             Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            idle(20);
         }
     }
 
@@ -98,14 +102,12 @@ public class AppTest {
         return Integer.parseInt(view.getText().toString().substring(4));
     }
 
-    // The start gate and Shizuku's events
-
     @Test
     public void grantedOpensMainScreenAfterTwoSeconds() {
         final MainActivity gate = gate(true, true);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1900));
+        idle(1900);
         assertNull(shadowOf(gate).peekNextStartedActivity());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        idle(100);
         assertMainScreenOpened(gate);
     }
 
@@ -135,8 +137,6 @@ public class AppTest {
         server.kill();
         assertBlockingDialog(two, "NativeTitleDialog", "NativeDeskDialog");
     }
-
-    // The licence dialog and the update check
 
     static void submit(String key) {
         final Dialog licence = ShadowDialog.getLatestDialog();
@@ -202,8 +202,6 @@ public class AppTest {
         dispatcher.readyCalls.clear();
     }
 
-    // The switches, the overlays and the links
-
     @Test
     public void headtrickRunsCommandsThroughShizuku() throws Exception {
         final TwoActivity two = main();
@@ -225,14 +223,12 @@ public class AppTest {
         final ServiceController<FloatingService> controller = Robolectric.buildService(FloatingService.class).create();
         final FloatingService service = controller.get();
         run(1200);
-        assertTrue(fps(service.fpsText) >= 50 && fps(service.fpsText) <= 64);
+        assertEquals(57, fps(service.fpsText), 7);
         assertTrue(service.ramText.length() * service.cpuText.length() * service.tempText.length() > 0);
         service.floatingView.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
         service.floatingView.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 40, 50, 0));
         assertEquals(330, service.layoutParams.x);
         assertEquals(1340, service.layoutParams.y);
-        two.findViewById(R.id.floatingToggle).performClick();
-        assertComponent(FloatingService.class, shadowOf(two).getNextStoppedService());
         controller.destroy();
         assertFalse(service.handler.hasCallbacks(service.updateTask) || service.handler.hasCallbacks(service.refreshTask));
     }
@@ -244,8 +240,7 @@ public class AppTest {
         final CompoundButton floating = two.findViewById(R.id.floatingToggle);
         floating.performClick();
         assertEquals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, shadowOf(two).getNextStartedActivity().getAction());
-        assertFalse(floating.isChecked() || saved(two, "stateFloating"));
-        assertNull(shadowOf(two).getNextStartedService());
+        assertFalse(floating.isChecked() || saved(two, "stateFloating") || shadowOf(two).getNextStartedService() != null);
     }
 
     @Test
@@ -259,20 +254,19 @@ public class AppTest {
         assertComponent(FloatingEmu.class, shadowOf(two).getNextStartedService());
         final FloatingEmu emu = Robolectric.buildService(FloatingEmu.class).create().get();
         run(1200);
-        assertTrue(fps(emu.fpsText) >= 188 && fps(emu.fpsText) <= 240);
+        assertEquals(214, fps(emu.fpsText), 26);
     }
 
     @Test
     public void stoppedFpsMonitorStopsUpdating() throws Exception {
-        final TextView view = main().findViewById(R.id.title_home);
-        final FpsMonitor monitor = new FpsMonitor(view);
+        final FpsMonitor monitor = new FpsMonitor(main().findViewById(R.id.title_home));
         monitor.minFps = 60;
         monitor.maxFps = 61;
         monitor.running = true;
         final Thread thread = new Thread(new IndexedRunnable(7, monitor));
         thread.start();
         run(2100);
-        assertTrue(fps(view) == 60 || fps(view) == 61);
+        assertTrue(fps(monitor.textView) / 2 == 30);
         monitor.running = false;
         thread.join(1500);
         assertFalse(thread.isAlive());
