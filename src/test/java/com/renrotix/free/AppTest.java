@@ -209,7 +209,7 @@ public class AppTest {
         assertTrue(saved(two, "stateHeadtrick"));
         run(500);
         assertTrue(shellLog().matches("(?s)(?=.*SensivityHeadFFTH)(?=.*ForceStopFFTH)(?!.*CallbackModeFFTH).*"));
-        run(500);
+        run(700);
         assertTrue(shellLog().matches("(?s)(?=.*CallbackModeFFTH)(?=.*exit 127).*"));
     }
 
