@@ -6,7 +6,6 @@ package stubs;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Looper;
 
@@ -32,8 +31,7 @@ public class Launcher {
         WebServer.start();
         WebServer.update = "{\"version\": 2, \"apk_url\": \"http://127.0.0.1/app.apk\"}";
         new ShizukuServer(true, true).deliver();
-        final Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
-        final MainActivity gate = Robolectric.buildActivity(MainActivity.class, launch).setup().get();
+        final MainActivity gate = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         Robolectric.buildActivity(TwoActivity.class, shadowOf(gate).getNextStartedActivity()).setup();
         Thread.sleep(2000);

@@ -23,7 +23,6 @@ public class ShizukuServer extends Binder {
     private static final String DESCRIPTOR = "moe.shizuku.server.IShizukuService";
     private IShizukuApplication app;
 
-    /** granted: the app holds the permission; allow: the answer to a request. */
     public ShizukuServer(final boolean granted, final boolean allow) {
         attachInterface(new IShizukuService.Default() {
             @Override
@@ -73,7 +72,6 @@ public class ShizukuServer extends Binder {
         return true;
     }
 
-    /** As the Shizuku app does when it starts. */
     public ShizukuServer deliver() {
         Shizuku.onBinderReceived(this, "com.renrotix.free");
         return this;

@@ -3,7 +3,6 @@ package unnamed;
 import java.io.IOException;
 import java.util.concurrent.atomic.AtomicInteger;
 
-/** A call queued on its client's dispatcher; callsPerHost is shared by the calls to one host. */
 public class AsyncHttpCall implements Runnable {
     public final HttpCall call;
     public volatile AtomicInteger callsPerHost = new AtomicInteger();

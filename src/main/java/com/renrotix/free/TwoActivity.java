@@ -120,6 +120,13 @@ public class TwoActivity extends BaseActivity {
         bottomSheet.setOnClickListener(new ActionClickListener(this,4));
     }
 
+    @Override
+    public final void onDestroy() {
+        super.onDestroy();
+        ShizukuBridge.binderReceivedListeners.remove(binderReceivedListener);
+        ShizukuBridge.binderDeadListeners.remove(binderDeadListener);
+    }
+
     /**
      * The two native commands start in this order. IndexedTask 15 runs 800 ms later.
      */

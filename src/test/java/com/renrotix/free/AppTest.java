@@ -132,6 +132,9 @@ public class AppTest {
     @Test
     public void mainScreenLogsBinderAndClosesWhenShizukuDies() {
         final TwoActivity two = main();
+        Robolectric.buildActivity(TwoActivity.class).setup().destroy();
+        assertEquals(1, ShizukuBridge.binderDeadListeners.size());
+        assertEquals(1, ShizukuBridge.binderReceivedListeners.size());
         final ShizukuServer server = new ShizukuServer(true, true).deliver();
         assertEquals("Binder received", ShadowLog.getLogsForTag("SHIZUKU").get(0).msg);
         server.kill();
