@@ -6,8 +6,9 @@ import android.os.Handler;
 import android.widget.Button;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import unnamed.ActivityRunnable;
-import unnamed.BaseActivity;
 import unnamed.PairClickListener;
 import unnamed.PermissionResultHandler;
 import unnamed.ShizukuBridge;
@@ -15,7 +16,7 @@ import unnamed.ShizukuBridge;
 /**
  * Entry screen. It needs a live Shizuku binder and a granted permission before it moves on.
  */
-public class MainActivity extends BaseActivity {
+public class MainActivity extends AppCompatActivity {
     /**
      * The listener list is static, so onDestroy must remove this handler. Otherwise the list keeps
      * a destroyed activity reachable.

@@ -21,6 +21,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.SwitchCompat;
 
 import java.util.ArrayDeque;
@@ -30,13 +31,11 @@ import org.json.JSONObject;
 
 import unnamed.ActionClickListener;
 import unnamed.AsyncHttpCall;
-import unnamed.BaseActivity;
 import unnamed.BinderDeadHandler;
 import unnamed.BinderDeadListener;
 import unnamed.BinderReceivedHandler;
 import unnamed.BinderReceivedListener;
 import unnamed.CommandOutputHandler;
-import unnamed.EqualityUtils;
 import unnamed.FloatingCheckedListener;
 import unnamed.HeadtrickCheckedListener;
 import unnamed.HttpCall;
@@ -60,7 +59,7 @@ import unnamed.UrlInfo;
  * Main screen. It listens for binder events, shows the license dialog, starts an update check and
  * restores three persisted toggles.
  */
-public class TwoActivity extends BaseActivity {
+public class TwoActivity extends AppCompatActivity {
     private final BinderReceivedListener binderReceivedListener = new BinderReceivedHandler();
     private final BinderDeadListener binderDeadListener = new BinderDeadHandler(this);
     ImageView bottomSheet, buttonWhatsApp, buttonTikTok, buttonYouTube;
@@ -250,7 +249,7 @@ public class TwoActivity extends BaseActivity {
             AsyncHttpCall existingCall = null;
             for (Object running : (ArrayDeque) dispatcher.runningCalls) {
                 AsyncHttpCall candidate = (AsyncHttpCall) running;
-                if (EqualityUtils.areEqual(((UrlInfo) candidate.call.request.url).host, host)) {
+                if (Objects.equals(((UrlInfo) candidate.call.request.url).host, host)) {
                     existingCall = candidate;
                     break;
                 }
@@ -258,7 +257,7 @@ public class TwoActivity extends BaseActivity {
             if (existingCall == null) {
                 for (Object ready : (ArrayDeque) dispatcher.readyCalls) {
                     AsyncHttpCall candidate = (AsyncHttpCall) ready;
-                    if (EqualityUtils.areEqual(((UrlInfo) candidate.call.request.url).host, host)) {
+                    if (Objects.equals(((UrlInfo) candidate.call.request.url).host, host)) {
                         existingCall = candidate;
                         break;
                     }
