@@ -39,8 +39,6 @@ public class FloatingService extends Service {
     public final FloatingRunnable updateTask = new FloatingRunnable(this,0);
     public final FloatingRunnable refreshTask = new FloatingRunnable(this,1);
 
-    public static final int defaultFlags = 0;
-
     public WindowManager.LayoutParams layoutParams;
 
     @Override

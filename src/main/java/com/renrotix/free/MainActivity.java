@@ -22,7 +22,6 @@ public class MainActivity extends AppCompatActivity {
      * a destroyed activity reachable.
      */
     public final PermissionResultHandler activityListener = new PermissionResultHandler(this);
-    public static final int initialState = 0;
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {

@@ -10,7 +10,6 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.IBinder;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.ViewGroup;
@@ -24,7 +23,6 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.SwitchCompat;
 
-import java.util.ArrayDeque;
 import java.util.Objects;
 
 import org.json.JSONObject;
@@ -53,7 +51,6 @@ import unnamed.ShellCommand;
 import unnamed.ShizukuBridge;
 import unnamed.SpoofEmuCheckedListener;
 import unnamed.TripleRunnable;
-import unnamed.UrlInfo;
 
 /**
  * Main screen. It listens for binder events, shows the license dialog, starts an update check and
@@ -71,8 +68,6 @@ public class TwoActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_two);
         {
-            IBinder binder = ShizukuBridge.binder;
-            Objects.requireNonNull(binderReceivedListener);
             ShizukuBridge.binderReceivedListeners.add(binderReceivedListener);
         }
         {
@@ -162,8 +157,7 @@ public class TwoActivity extends AppCompatActivity {
      * The check does blocking network I/O, so it runs on its own thread rather than the UI thread.
      */
     public void onCheckUpdateHttp(Context context, String url) {
-        Thread thread = new Thread(new TripleRunnable(this, url, context,1));
-        thread.start();
+        new Thread(new TripleRunnable(this, url, context,1)).start();
     }
 
     /**
@@ -243,21 +237,19 @@ public class TwoActivity extends AppCompatActivity {
         // The queue is added to and scanned under the dispatcher lock, so the host lookup sees a
         // consistent set of calls.
         synchronized (dispatcher) {
-            ((ArrayDeque) dispatcher.readyCalls).add(asyncCall);
-            String host = ((UrlInfo) request.url).host;
+            dispatcher.readyCalls.add(asyncCall);
+            String host = request.url.host;
             // Share the per-host counter of a running or queued call to the same host
             AsyncHttpCall existingCall = null;
-            for (Object running : (ArrayDeque) dispatcher.runningCalls) {
-                AsyncHttpCall candidate = (AsyncHttpCall) running;
-                if (Objects.equals(((UrlInfo) candidate.call.request.url).host, host)) {
+            for (AsyncHttpCall candidate : dispatcher.runningCalls) {
+                if (Objects.equals(candidate.call.request.url.host, host)) {
                     existingCall = candidate;
                     break;
                 }
             }
             if (existingCall == null) {
-                for (Object ready : (ArrayDeque) dispatcher.readyCalls) {
-                    AsyncHttpCall candidate = (AsyncHttpCall) ready;
-                    if (Objects.equals(((UrlInfo) candidate.call.request.url).host, host)) {
+                for (AsyncHttpCall candidate : dispatcher.readyCalls) {
+                    if (Objects.equals(candidate.call.request.url.host, host)) {
                         existingCall = candidate;
                         break;
                     }
