@@ -1,6 +1,8 @@
 package unnamed;
 
 import android.app.Dialog;
+import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.widget.TextView;
 
 import com.renrotix.free.MainActivity;
@@ -18,13 +20,13 @@ public class PermissionResultHandler implements Shizuku.OnRequestPermissionResul
 
     @Override
     public void onRequestPermissionResult(int requestCode, int grantResult) {
-        if (grantResult == 0) {
+        if (grantResult == PackageManager.PERMISSION_GRANTED) {
             new ActivityRunnable(activity, 1).run();
             return;
         }
         final Dialog dialog = new Dialog(activity);
         dialog.setContentView(R.layout.dialog_off_shizuku);
-        dialog.getWindow().getDecorView().setBackgroundColor(0);
+        dialog.getWindow().getDecorView().setBackgroundColor(Color.TRANSPARENT);
         dialog.show();
         dialog.setCancelable(false);
         ((TextView) dialog.findViewById(R.id.dialog_title)).setText(NativeRuntime.NativeTitleRequestDialog());

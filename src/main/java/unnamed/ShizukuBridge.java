@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.content.pm.PackageManager;
 import android.os.IBinder;
 
 import java.util.List;
@@ -26,9 +27,9 @@ public final class ShizukuBridge implements Shizuku.OnBinderReceivedListener, Sh
         return Shizuku.pingBinder();
     }
 
-    /** Shizuku throws without a binder and caches a grant after death, so a dead binder reads -1. */
+    /** Shizuku throws without a binder and caches a grant after death, so a dead binder reads as denied. */
     public static int checkPermission() {
-        return isBinderAlive() ? Shizuku.checkSelfPermission() : -1;
+        return isBinderAlive() ? Shizuku.checkSelfPermission() : PackageManager.PERMISSION_DENIED;
     }
 
     public static void requestPermission() {

@@ -1,6 +1,8 @@
 package com.renrotix.free;
 
 import android.app.Dialog;
+import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.widget.Button;
@@ -33,8 +35,8 @@ public class MainActivity extends AppCompatActivity {
         }
         if (ShizukuBridge.isBinderAlive()) {
 
-            // Only 0 counts as granted, and any other value triggers a request.
-            if (ShizukuBridge.checkPermission() == 0) {
+            // Only PERMISSION_GRANTED counts, and any other value triggers a request.
+            if (ShizukuBridge.checkPermission() == PackageManager.PERMISSION_GRANTED) {
 
                 // The next step runs 2 s later via ActivityRunnable mode 1.
                 new Handler().postDelayed(new ActivityRunnable(this,1), 2000);
@@ -50,7 +52,7 @@ public class MainActivity extends AppCompatActivity {
             final Dialog dialog = new Dialog(this);
             dialog.setContentView(R.layout.dialog_off_shizuku);
             // A transparent decor lets the layout's own background and shape show.
-            dialog.getWindow().getDecorView().setBackgroundColor(0);
+            dialog.getWindow().getDecorView().setBackgroundColor(Color.TRANSPARENT);
             dialog.show();
             dialog.setCancelable(false);
             TextView dialog_title = dialog.findViewById(R.id.dialog_title);
