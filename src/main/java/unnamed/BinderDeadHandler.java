@@ -11,6 +11,6 @@ public class BinderDeadHandler implements BinderDeadListener {
 
     @Override
     public void onBinderDead() {
-        TwoActivity.showShizukuDeadDialog2(activity);
+        TwoActivity.openShizukuDeadDialog(activity);
     }
 }

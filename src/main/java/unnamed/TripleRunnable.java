@@ -20,7 +20,7 @@ public class TripleRunnable implements Runnable {
     @Override
     public void run() {
         if (mode == 1) {
-            TwoActivity.checkUpdateHttpBody2(activity, url, context);
+            TwoActivity.runCheckUpdateHttpBody(activity, url, context);
         }
     }
 }

@@ -276,7 +276,7 @@ public class TwoActivity extends AppCompatActivity {
     }
 
     public static void requestUpdateDialog(TwoActivity activity, String url) {
-        activity.showDialogUpdate2(url);
+        activity.showDialogUpdate(url);
     }
 
     public static void runSensivity(TwoActivity activity) {
@@ -405,9 +405,6 @@ public class TwoActivity extends AppCompatActivity {
 
         dialog.getWindow().setGravity(Gravity.BOTTOM);
     }
-    private void showDialogUpdate2(String url) {
-        showDialogUpdate(url);
-    }
     /**
      * Same layout as MainActivity's binder-off dialog, but the button uses PairClickListener mode
      * 3.
@@ -439,10 +436,10 @@ public class TwoActivity extends AppCompatActivity {
         dialog.getWindow().getAttributes().windowAnimations = R.style.BottomDialogAnimation;
 
     }
-    public static void showShizukuDeadDialog2(TwoActivity activity) {
+    public static void openShizukuDeadDialog(TwoActivity activity) {
         activity.showShizukuDeadDialog();
     }
-    public static void checkUpdateHttpBody2(TwoActivity activity, String netUrl, Context checkContext) {
+    public static void runCheckUpdateHttpBody(TwoActivity activity, String netUrl, Context checkContext) {
         activity.checkUpdateHttpBody(netUrl, checkContext);
     }
 
