@@ -77,9 +77,7 @@ public class FloatingService extends Service {
         windowManager = (WindowManager) getSystemService(WINDOW_SERVICE);
         windowManager.addView(floatingView, layoutParams);
         // Gesture FloatingView
-        {
-                floatingView.setOnTouchListener(new FloatingTouchListener(this));
-        }
+        floatingView.setOnTouchListener(new FloatingTouchListener(this));
 
         // Unlike FloatingEmu, this uses a 50–64 range.
         monitor = new FpsMonitor(fpsText);

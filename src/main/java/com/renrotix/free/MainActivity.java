@@ -29,10 +29,8 @@ public class MainActivity extends AppCompatActivity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        {
-            // Registered before requestPermission, so a quick result is not missed.
-            ShizukuBridge.permissionResultListeners.add(activityListener);
-        }
+        // Registered before requestPermission, so a quick result is not missed.
+        ShizukuBridge.permissionResultListeners.add(activityListener);
         if (ShizukuBridge.isBinderAlive()) {
 
             // Only PERMISSION_GRANTED counts, and any other value triggers a request.
@@ -67,8 +65,6 @@ public class MainActivity extends AppCompatActivity {
     @Override
     public final void onDestroy() {
         super.onDestroy();
-        {
-            ShizukuBridge.permissionResultListeners.remove(activityListener);
-        }
+        ShizukuBridge.permissionResultListeners.remove(activityListener);
     }
 }

@@ -67,19 +67,11 @@ public class TwoActivity extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_two);
-        {
-            ShizukuBridge.binderReceivedListeners.add(binderReceivedListener);
-        }
-        {
-            ShizukuBridge.binderDeadListeners.add(binderDeadListener);
-        }
-        {
-            // The license dialog opens first, so a later update dialog is stacked above it.
-            showDialogLicense();
-        }
-        {
-            onCheckUpdateHttp(this, NativeRuntime.NetUrlUpdate());
-        }
+        ShizukuBridge.binderReceivedListeners.add(binderReceivedListener);
+        ShizukuBridge.binderDeadListeners.add(binderDeadListener);
+        // The license dialog opens first, so a later update dialog is stacked above it.
+        showDialogLicense();
+        onCheckUpdateHttp(this, NativeRuntime.NetUrlUpdate());
         {
             final TextView title_home = findViewById(R.id.title_home);
             final TextView title_sensivity = findViewById(R.id.title_sensivity);
